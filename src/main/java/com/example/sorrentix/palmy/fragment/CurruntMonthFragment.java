@@ -1,0 +1,166 @@
+package com.example.sorrentix.palmy.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.example.sorrentix.palmy.R;
+import com.example.sorrentix.palmy.interfaces.AstrologyAPI;
+import com.example.sorrentix.palmy.model.DataResponseModel;
+import com.example.sorrentix.palmy.util.Prefs;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Shows the stored user's name, their sign image and this month's horoscope text. The text is
+ * fetched once, each time the view is created.
+ */
+public class CurruntMonthFragment extends Fragment {
+
+    private TextView tv_result_today;
+    String Signename="";
+    private LinearLayout lay_result,lay_progress;
+    Boolean isfav=false;
+    private ImageView iv_you;
+    private TextView tv_you;
+    DateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_month, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tv_result_today = view.findViewById(R.id.tv_result_today);
+        lay_result = view.findViewById(R.id.lay_result);
+        lay_progress = view.findViewById(R.id.lay_progress);
+        iv_you = view.findViewById(R.id.iv_you);
+        tv_you = view.findViewById(R.id.tv_you);
+        // The views must be looked up before getdata runs. It writes tv_you and iv_you straight
+        // away, and the result views later from the callback.
+        getdata();
+    }
+
+    private void getdata() {
+        Prefs prefs = new Prefs(getActivity());
+        String sign_id = prefs.getSingId();
+        Date current_date = new Date();
+        // "MM" gives a zero-padded month and "yyyy" a four-digit year, so March 2024 sends month
+        // "03" and year "2024". Locale.US keeps the digits ASCII whatever the device locale is.
+        DateFormat dateFormatterMonth = new SimpleDateFormat("MM", Locale.US);
+        DateFormat dateFormatteryear = new SimpleDateFormat("yyyy", Locale.US);
+        String month = dateFormatterMonth.format(current_date);
+        String year = dateFormatteryear.format(current_date);
+        String UserName = prefs.getUserName();
+        tv_you.setText(UserName);
+        String signID = prefs.getSingId();
+        // Stored sign ids run from "0" to "11": "0" is aquarius, "1" is pisces and "2" onward
+        // starts at aries. Any other id leaves the image background unchanged. equals is called on
+        // the stored value, so it must not be null.
+        if(signID.equals("2")){
+            iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.aries));
+        }else if(signID.equals("3")){
+            iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.taurus));
+        }else if(signID.equals("4")){
+            iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.gemini));
+        }else if(signID.equals("5")){
+            iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.cancer));
+        }else if(signID.equals("6")){
+            iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.leo));
+        }else if(signID.equals("7")){
+            iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.virgo));
+        }else if(signID.equals("8")){
+            iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.libra));
+        }else if(signID.equals("9")){
+            iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.scorpio));
+        }else if(signID.equals("10")){
+            iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.sagittarius));
+        }else if(signID.equals("11")){
+            iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.capricorn));
+        }else if(signID.equals("0")){
+            iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.aquarius));
+        }else if(signID.equals("1")){
+            iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.pisces));
+        }
+
+        // Connect and read each wait up to 100 seconds before onFailure fires.
+        OkHttpClient client2 = new OkHttpClient.Builder()
+                .connectTimeout(100, TimeUnit.SECONDS)
+                .readTimeout(100, TimeUnit.SECONDS).build();
+
+        // A new client and Retrofit instance are built on every call. The base URL comes from a
+        // string resource.
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(getString(R.string.base_url))
+                .client(client2)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
+        AstrologyAPI api = retrofit.create(AstrologyAPI.class);
+
+        Call<DataResponseModel> call = api.getMonthlyHoroscopedata(sign_id,month,year);
+        // On Android, Retrofit delivers enqueue callbacks on the main thread, so views are updated
+        // directly.
+        call.enqueue(new Callback<DataResponseModel>() {
+            @Override
+            public void onResponse(Call<DataResponseModel> call, Response<DataResponseModel> response)
+            {
+                // Only HTTP 200 is acted on. Any other status changes no view.
+                if (response.code() == 200) {
+                    DataResponseModel response_today = response.body();
+                    if (response_today.getStatus().equals("success"))
+                    {
+                        Log.d("Responce", response_today.getStatus());
+                        String description = response_today.getResultdata().getDescription();
+                        // Written this way round so a null description does not throw. Only an
+                        // exact empty string shows the placeholder.
+                        if(!"".equals(description)){
+                            tv_result_today.setText(description);
+                            lay_result.setVisibility(View.VISIBLE);
+                            lay_progress.setVisibility(View.INVISIBLE);
+                        }else {
+                            lay_result.setVisibility(View.VISIBLE);
+                            lay_progress.setVisibility(View.INVISIBLE);
+                            tv_result_today.setText("Data Not Available");
+                        }
+                    } else {
+                        lay_result.setVisibility(View.VISIBLE);
+                        lay_progress.setVisibility(View.INVISIBLE);
+                        tv_result_today.setText("Data Not Available");
+                        Log.d("Responce error", response_today.getStatus());
+                    }
+                }
+            }
+
+            // Network and parsing failures show the same placeholder as a non-success status.
+            @Override
+            public void onFailure(Call<DataResponseModel> call, Throwable t) {
+                lay_result.setVisibility(View.VISIBLE);
+                lay_progress.setVisibility(View.INVISIBLE);
+                tv_result_today.setText("Data Not Available");
+            }
+        });
+    }
+}
