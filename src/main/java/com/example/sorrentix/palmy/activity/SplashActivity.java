@@ -11,7 +11,7 @@ import com.example.sorrentix.palmy.util.Prefs;
 
 /**
  * Shows the splash layout for SPLASH_DELAY ms and then routes by the stored user id. A null or
- * empty id goes to NameActivity, anything else goes to DashbordActivity.
+ * empty id starts the onboarding flow at WelcomeActivity, anything else goes to DashbordActivity.
  */
 public class SplashActivity extends AppCompatActivity {
     private long SPLASH_DELAY = 3000;
@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
     private void startapp() {
         String uid = prefs.getUserId();
         if (uid == null || uid.equals("")) {
-            startActivity(new Intent(getApplicationContext(), NameActivity.class));
+            startActivity(new Intent(getApplicationContext(), WelcomeActivity.class));
             // Finishing the splash means Back from the next screen does not return here.
             finish();
         } else {
