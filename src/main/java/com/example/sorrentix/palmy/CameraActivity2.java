@@ -31,6 +31,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.example.sorrentix.palmy.activity.PalmReadingActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -428,9 +430,18 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
         startService(i);
     }
 
+    /**
+     * LinesExtractorService's answer: the palm reading when lines were found, else the error
+     * screen, whose Retry opens a new camera.
+     */
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-
+        if (resultCode == LinesExtractorService.RESULT_SUCCESS) {
+            startActivity(new Intent(this, PalmReadingActivity.class));
+        } else {
+            startActivity(new Intent(this, ErrorActivity.class));
+        }
+        finish();
     }
 
     @Override

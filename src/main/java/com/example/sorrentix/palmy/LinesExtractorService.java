@@ -14,6 +14,7 @@ import org.opencv.android.OpenCVLoader;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfPoint;
+import org.opencv.core.MatOfPoint2f;
 import org.opencv.core.Rect;
 import org.opencv.core.Scalar;
 import org.opencv.core.Size;
@@ -108,7 +109,7 @@ public class LinesExtractorService extends IntentService {
         double minLength = Math.min(square.width, square.height) / 2.0;
         List<MatOfPoint> lines = new ArrayList<>();
         for (MatOfPoint contour : contours) {
-            if (Imgproc.arcLength(new org.opencv.core.MatOfPoint2f(contour.toArray()), false) >= minLength) {
+            if (Imgproc.arcLength(new MatOfPoint2f(contour.toArray()), false) >= minLength) {
                 lines.add(contour);
             }
         }

@@ -3,19 +3,41 @@ package com.example.sorrentix.palmy;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.example.sorrentix.palmy.activity.DashbordActivity;
 import com.example.sorrentix.palmy.activity.WelcomeActivity;
+import com.example.sorrentix.palmy.model.UserDetailModel;
 import com.example.sorrentix.palmy.util.Prefs;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** No screen of the manifest fails for want of a resource. */
+    @Test
+    public void everyActivityOpens() throws Exception {
+        Prefs prefs = new Prefs(RuntimeEnvironment.getApplication());
+        prefs.setSingId("1");
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES);
+        for (ActivityInfo activity : info.activities) {
+            Intent intent = new Intent().setClassName(activity.packageName, activity.name)
+                    .putExtra("you", "2").putExtra("partner", "6").putExtra("type", "love")
+                    .putExtra("user_model", new UserDetailModel());
+            Robolectric.buildActivity(Class.forName(activity.name).asSubclass(Activity.class), intent).setup();
+        }
+        assertEquals(26, info.activities.length);
+    }
 
     @Test
     public void newUserStartsOnboarding() throws Exception {

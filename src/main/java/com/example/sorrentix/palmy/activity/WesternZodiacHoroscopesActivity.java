@@ -307,6 +307,13 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
     }
 
     /**
+     * The "Find my sign by birth date" control of the layout.
+     */
+    public void findSignByBirthDate(View view) {
+        showDialog(0);
+    }
+
+    /**
      * Whatever id is asked for, this returns a date picker opened at today's date, and the p
      * fields are overwritten with that date.
      */

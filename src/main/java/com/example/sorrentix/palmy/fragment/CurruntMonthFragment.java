@@ -75,10 +75,9 @@ public class CurruntMonthFragment extends Fragment {
         String year = dateFormatteryear.format(current_date);
         String UserName = prefs.getUserName();
         tv_you.setText(UserName);
-        String signID = prefs.getSingId();
-        // Stored sign ids run from "0" to "11": "0" is aquarius, "1" is pisces and "2" onward
-        // starts at aries. Any other id leaves the image background unchanged. equals is called on
-        // the stored value, so it must not be null.
+        // The picker stores ids "1" (Aries) to "12" (Pisces); the images go by the codes "0" to
+        // "11" ("0" aquarius, "1" pisces, "2" aries ... "11" capricorn), one ahead modulo 12.
+        String signID = String.valueOf((Integer.parseInt(prefs.getSingId()) + 1) % 12);
         if(signID.equals("2")){
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.aries));
         }else if(signID.equals("3")){
