@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import com.example.sorrentix.palmy.util.Prefs;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -53,6 +55,22 @@ public final class App {
         View view = activity.findViewById(id);
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Prefs prefs() {
+        return new Prefs(RuntimeEnvironment.getApplication());
+    }
+
+    /** Picks item from the spinner's drop-down as a tap would. The list leaves out the selected item. */
+    public static void choose(MaterialSpinner spinner, String item) {
+        int index = spinner.getItems().indexOf(item);
+        spinner.getListView().performItemClick(null, index > spinner.getSelectedIndex() ? index - 1 : index, 0);
+    }
+
+    /** The class name of the activity that from started last, taking it off the list. */
+    public static String started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     public static String text(Activity activity, int id) {
