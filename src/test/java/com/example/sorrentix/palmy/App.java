@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.example.sorrentix.palmy.util.Prefs;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -16,6 +20,11 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import astrology.AstrologyServer;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +64,31 @@ public final class App {
         View view = activity.findViewById(id);
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the astrology server replacement on the port that base_url names. */
+    public static HttpServer server() throws IOException {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        return AstrologyServer.start(Uri.parse(context.getString(R.string.base_url)).getPort());
+    }
+
+    /** The fragment of the given type that activity shows. */
+    public static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource a view's background was made from. */
+    public static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     public static Prefs prefs() {
