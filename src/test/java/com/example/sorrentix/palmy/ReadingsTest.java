@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -77,10 +74,7 @@ public class ReadingsTest {
         App.click(dashboard, R.id.layHoroscope);
         Activity picker = App.next(dashboard);
         App.click(picker, R.id.tvFindSign);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(1990, 7, 1);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        App.pickDate(1990, 7, 1);
         FragmentActivity result = App.next(picker);
         assertEquals("Leo", App.text(result, R.id.tvLayoutActionbar));
         assertEquals(R.drawable.leo, App.background(App.fragmentView(result, TodayFragment.class).findViewById(R.id.iv_you)));
