@@ -85,12 +85,11 @@ public class LinesExtractorService extends IntentService {
         Core.rotate(photo, photo, Core.ROTATE_90_CLOCKWISE);
 
         // The guide square of CameraActivity2.draw, from view pixels to photo pixels.
-        int left = (int) (deviceWidth / 4 * scaledX);
-        int top = (int) ((deviceHeight / 2 - deviceWidth / 4) * scaledY);
-        int right = (int) ((deviceWidth - deviceWidth / 4) * scaledX);
-        int bottom = (int) ((deviceHeight / 2 + deviceWidth / 4) * scaledY);
-        Rect square = new Rect(Math.max(left, 0), Math.max(top, 0),
-                Math.min(right, photo.cols()) - Math.max(left, 0), Math.min(bottom, photo.rows()) - Math.max(top, 0));
+        int left = Math.max((int) (deviceWidth / 4 * scaledX), 0);
+        int top = Math.max((int) ((deviceHeight / 2 - deviceWidth / 4) * scaledY), 0);
+        int right = Math.min((int) ((deviceWidth - deviceWidth / 4) * scaledX), photo.cols());
+        int bottom = Math.min((int) ((deviceHeight / 2 + deviceWidth / 4) * scaledY), photo.rows());
+        Rect square = new Rect(left, top, right - left, bottom - top);
         if (square.width <= 0 || square.height <= 0) {
             return null;
         }

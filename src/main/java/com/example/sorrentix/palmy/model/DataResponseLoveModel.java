@@ -16,13 +16,11 @@ public class DataResponseLoveModel {
         return resultdata;
     }
 
-    public static class Resultdata {
-        private String description;
+    /**
+     * The horoscope result's description, and the percentage of a love answer.
+     */
+    public static class Resultdata extends DataResponseModel.Resultdata {
         private String percentage;
-
-        public String getDescription() {
-            return description;
-        }
 
         public String getPercentage() {
             return percentage;
