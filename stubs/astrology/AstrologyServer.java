@@ -1,7 +1,8 @@
 // Replacement for the astrology server that base_url names (outside code that cannot be had): a
 // small HTTP server on loopback serving the endpoints the app calls. Answers are composed from
 // the request: the sign's traits and element, the day or period asked, and for compatibility the
-// two signs' elements. Start it with: java -cp target/classes astrology.AstrologyServer [port]
+// two signs' elements. Start it with:
+// java -cp target/classes:$HOME/.m2/repository/com/google/code/gson/gson/2.8.6/gson-2.8.6.jar astrology.AstrologyServer 8089
 package astrology;
 
 import com.google.gson.Gson;

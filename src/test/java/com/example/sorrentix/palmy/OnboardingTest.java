@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -70,8 +71,12 @@ public class OnboardingTest {
         App.click(date, R.id.tvContinue);
 
         Activity scan = App.next(date);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         App.click(scan, R.id.tvScanPalm);
+        assertNull("asks for the camera first", shadowOf(scan).getNextStartedActivity().getComponent());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback) scan).onRequestPermissionsResult(
+                DashbordActivity.REQUEST_ID_MULTIPLE_PERMISSIONS, shadowOf(scan).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(CameraActivity2.class.getName(), App.started(scan));
         App.click(scan, R.id.tvSkip);
         assertEquals(DashbordActivity.class, App.next(scan).getClass());

@@ -1,12 +1,15 @@
 package com.example.sorrentix.palmy.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.example.sorrentix.palmy.CameraActivity2;
 import com.example.sorrentix.palmy.R;
@@ -53,5 +56,14 @@ public class PalmScanActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == DashbordActivity.REQUEST_ID_MULTIPLE_PERMISSIONS
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(getApplicationContext(), CameraActivity2.class));
+        }
     }
 }
