@@ -73,9 +73,7 @@ public class CurruntYearFragment extends Fragment {
         String year = dateFormatteryear.format(current_date);
         String UserName = prefs.getUserName();
         tv_you.setText(UserName);
-        // The picker stores ids "1" (Aries) to "12" (Pisces); the images go by the codes "0" to
-        // "11" ("0" aquarius, "1" pisces, "2" aries ... "11" capricorn), one ahead modulo 12.
-        String signID = String.valueOf((Integer.parseInt(prefs.getSingId()) + 1) % 12);
+        String signID = prefs.getSignImageCode();
         if(signID.equals("2")){
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.aries));
         }else if(signID.equals("3")){

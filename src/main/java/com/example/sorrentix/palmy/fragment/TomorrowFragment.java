@@ -68,9 +68,7 @@ public class TomorrowFragment extends Fragment {
 
         String name=prefrence.getUserName();
         tv_you.setText(name);
-        // The picker stores ids "1" (Aries) to "12" (Pisces); the images go by the codes "0" to
-        // "11" ("0" aquarius, "1" pisces, "2" aries ... "11" capricorn), one ahead modulo 12.
-        String singname=String.valueOf((Integer.parseInt(prefrence.getSingId()) + 1) % 12);
+        String singname=prefrence.getSignImageCode();
         if (singname.equals("2"))
         {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.aries));

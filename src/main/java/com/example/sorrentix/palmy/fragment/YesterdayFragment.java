@@ -79,9 +79,7 @@ public class YesterdayFragment extends Fragment {
         tv_you.setText(name);
 
 
-        // The picker stores ids "1" (Aries) to "12" (Pisces); the images go by the codes "0" to
-        // "11" ("0" aquarius, "1" pisces, "2" aries ... "11" capricorn), one ahead modulo 12.
-        String i = String.valueOf((Integer.parseInt(pref.getSingId()) + 1) % 12);
+        String i = pref.getSignImageCode();
         if (i.equals("2")) {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.aries));
         }

@@ -94,6 +94,14 @@ public class Prefs {
         return get("sign_id");
     }
 
+    /**
+     * The picker stores ids "1" (Aries) to "12" (Pisces); the sign images go by the codes "0" to
+     * "11" ("0" aquarius, "1" pisces, "2" aries ... "11" capricorn), one ahead modulo 12.
+     */
+    public String getSignImageCode() {
+        return String.valueOf((Integer.parseInt(getSingId()) + 1) % 12);
+    }
+
     public void setSingId(String signId) {
         set("sign_id", signId);
     }
