@@ -1,14 +1,18 @@
 package com.example.sorrentix.palmy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.example.sorrentix.palmy.activity.DashbordActivity;
+import com.example.sorrentix.palmy.activity.SplashActivity;
 import com.example.sorrentix.palmy.activity.WelcomeActivity;
 import com.example.sorrentix.palmy.model.UserDetailModel;
 import com.example.sorrentix.palmy.util.Prefs;
@@ -19,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -52,5 +59,14 @@ public class StartTest {
         Activity dashboard = App.next(App.start());
         assertEquals(DashbordActivity.class, dashboard.getClass());
         assertEquals("Ada", App.text(dashboard, R.id.tv_name));
+    }
+
+    @Test
+    public void leavingTheSplashEarlyStartsNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

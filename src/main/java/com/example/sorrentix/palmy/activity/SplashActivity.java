@@ -39,6 +39,13 @@ public class SplashActivity extends AppCompatActivity {
         prefs = new Prefs(SplashActivity.this);
     }
 
+    // Closing the splash before the delay ends must not open the next screen.
+    @Override
+    protected void onDestroy() {
+        mDelayHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
