@@ -28,6 +28,8 @@ import astrology.AstrologyServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +75,19 @@ public final class App {
     public static HttpServer server() throws IOException {
         android.content.Context context = RuntimeEnvironment.getApplication();
         return AstrologyServer.start(Uri.parse(context.getString(R.string.base_url)).getPort());
+    }
+
+    /** A server on the port that base_url names that answers every request with HTTP 500. */
+    public static HttpServer failingServer() throws IOException {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                Uri.parse(context.getString(R.string.base_url)).getPort()), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /** The fragment of the given type that activity shows. */

@@ -11,10 +11,16 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.sorrentix.palmy.activity.ResultCompatibilityActivity;
 import com.example.sorrentix.palmy.activity.WesternZodiacHoroscopesResultActivity;
+import com.example.sorrentix.palmy.fragment.CurruntMonthFragment;
+import com.example.sorrentix.palmy.fragment.CurruntWeekFragment;
+import com.example.sorrentix.palmy.fragment.CurruntYearFragment;
 import com.example.sorrentix.palmy.fragment.TodayFragment;
+import com.example.sorrentix.palmy.fragment.TomorrowFragment;
+import com.example.sorrentix.palmy.fragment.YesterdayFragment;
 import com.example.sorrentix.palmy.util.Prefs;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.sun.net.httpserver.HttpServer;
@@ -146,5 +152,31 @@ public class ReadingsTest {
         Activity friends = Robolectric.buildActivity(ResultCompatibilityActivity.class, signs).setup().get();
         App.await(() -> App.text(friends, R.id.tv_com_result_sample).equals("Data Not Available"));
         assertNotEquals(View.VISIBLE, friends.findViewById(R.id.laypogres).getVisibility());
+    }
+
+    @Test
+    public void aServerErrorShowsDataNotAvailableOnEveryTabAndBothCompatibilities() throws Exception {
+        server.stop(0);
+        server = App.failingServer();
+        App.prefs().setSingId("1");
+        FragmentActivity horoscope = Robolectric.buildActivity(WesternZodiacHoroscopesResultActivity.class).setup().get();
+        Class<?>[][] pages = {{YesterdayFragment.class, TodayFragment.class, TomorrowFragment.class},
+                {CurruntWeekFragment.class, CurruntMonthFragment.class, CurruntYearFragment.class}};
+        for (Class<?>[] shown : pages) {
+            for (Class<?> tab : shown) {
+                View page = App.fragmentView(horoscope, tab.asSubclass(androidx.fragment.app.Fragment.class));
+                App.await(() -> page.findViewById(R.id.lay_result).getVisibility() == View.VISIBLE);
+                assertEquals("Data Not Available", App.text(page, R.id.tv_result_today));
+            }
+            ((ViewPager) horoscope.findViewById(R.id.viewPager)).setCurrentItem(4);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        for (String type : new String[]{"love", "friend"}) {
+            Intent signs = new Intent().putExtra("you", "2").putExtra("partner", "6").putExtra("type", type);
+            Activity result = Robolectric.buildActivity(ResultCompatibilityActivity.class, signs).setup().get();
+            App.await(() -> App.text(result, R.id.tv_com_result_sample).equals("Data Not Available"));
+            assertNotEquals(View.VISIBLE, result.findViewById(R.id.laypogres).getVisibility());
+        }
     }
 }

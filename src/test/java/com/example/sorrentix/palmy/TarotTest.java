@@ -96,4 +96,13 @@ public class TarotTest {
         assertEquals("Data Not Available", App.text(result, R.id.tv_result_helth));
         assertNotEquals(View.GONE, result.findViewById(R.id.adView).getVisibility());
     }
+
+    @Test
+    public void theResultOnAServerErrorShowsDataNotAvailable() throws Exception {
+        server.stop(0);
+        server = App.failingServer();
+        Activity result = Robolectric.buildActivity(TarotResultActivity.class).setup().get();
+        App.await(() -> result.findViewById(R.id.lay_result).getVisibility() == View.VISIBLE);
+        assertEquals("Data Not Available", App.text(result, R.id.tv_result_helth));
+    }
 }

@@ -311,8 +311,8 @@ public class ResultCompatibilityActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * This sends the two sign names to the love endpoint. Only HTTP 200 is handled, so any other
-     * code leaves the screen as it was. Retrofit delivers the callbacks on the main thread, which
+     * This sends the two sign names to the love endpoint. Any HTTP code other than 200 shows
+     * the placeholder and 0%. Retrofit delivers the callbacks on the main thread, which
      * lets them touch views.
      */
     private void getLoveCompability() {
@@ -351,16 +351,24 @@ public class ResultCompatibilityActivity extends AppCompatActivity implements Vi
                         tv_progress.setText("0%");
                         Log.d("Responce error", dataResponseLoveModel.getStatus());
                     }
+                } else {
+                    laypogres.setVisibility(View.INVISIBLE);
+                    tv_com_result.setText("Data Not Available");
+                    tv_com_result_data.setText("Data Not Available");
+                    tv_progress.setText("0%");
                 }
 
             }
 
-            // On a network or parsing failure, only the two result texts are replaced.
+            // On a network or parsing failure, the progress layout is hidden and the placeholder
+            // and 0% are shown.
             @Override
             public void onFailure(Call<DataResponseLoveModel> call, Throwable t) {
 
+                laypogres.setVisibility(View.INVISIBLE);
                 tv_com_result.setText("Data Not Available");
                 tv_com_result_data.setText("Data Not Available");
+                tv_progress.setText("0%");
             }
         });
     }
@@ -397,6 +405,10 @@ public class ResultCompatibilityActivity extends AppCompatActivity implements Vi
                         tv_com_result_data.setText("Data Not Available");
                         Log.d("Responce error", dataResponseLoveModel.getStatus());
                     }
+                } else {
+                    tv_com_result.setText("Data Not Available");
+                    tv_com_result_data.setText("Data Not Available");
+                    laypogres.setVisibility(View.INVISIBLE);
                 }
 
             }

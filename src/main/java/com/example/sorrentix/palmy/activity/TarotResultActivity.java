@@ -151,8 +151,8 @@ public class TarotResultActivity extends AppCompatActivity {
         stringCall.enqueue(new Callback<DataResponseTarot>() {
             @Override
             public void onResponse(Call<DataResponseTarot> call, Response<DataResponseTarot> response) {
-                // Only HTTP 200 is handled. Any other code leaves the progress layout and the
-                // result fields unchanged.
+                // Only HTTP 200 can show a reading. Any other code shows the placeholder in the
+                // health field, as a failure does.
                 if (response.code() == 200) {
                     DataResponseTarot dataResponseTarot = response.body();
                     if (dataResponseTarot.getStatus().equals("success")) {
@@ -178,6 +178,10 @@ public class TarotResultActivity extends AppCompatActivity {
                        tvHelth .setText("Data Not Available");
                         Log.d("Responce error", dataResponseTarot.getStatus());
                     }
+                } else {
+                    lay_result.setVisibility(View.VISIBLE);
+                    lay_progress.setVisibility(View.INVISIBLE);
+                    tvHelth .setText("Data Not Available");
                 }
 
             }

@@ -124,7 +124,7 @@ public class CurruntMonthFragment extends Fragment {
             @Override
             public void onResponse(Call<DataResponseModel> call, Response<DataResponseModel> response)
             {
-                // Only HTTP 200 is acted on. Any other status changes no view.
+                // Any status other than 200 shows the placeholder, as a failure does.
                 if (response.code() == 200) {
                     DataResponseModel response_today = response.body();
                     if (response_today.getStatus().equals("success"))
@@ -148,6 +148,10 @@ public class CurruntMonthFragment extends Fragment {
                         tv_result_today.setText("Data Not Available");
                         Log.d("Responce error", response_today.getStatus());
                     }
+                } else {
+                    lay_result.setVisibility(View.VISIBLE);
+                    lay_progress.setVisibility(View.INVISIBLE);
+                    tv_result_today.setText("Data Not Available");
                 }
             }
 

@@ -119,7 +119,7 @@ public class CurruntWeekFragment extends Fragment {
             @Override
             public void onResponse(Call<DataResponseModel> call, Response<DataResponseModel> response)
             {
-                // Status codes other than 200 fall through with no view changed.
+                // Status codes other than 200 show the placeholder, as a failure does.
                 if (response.code() == 200) {
                     DataResponseModel response_today = response.body();
                     if (response_today.getStatus().equals("success"))
@@ -143,6 +143,10 @@ public class CurruntWeekFragment extends Fragment {
                         tv_result_today.setText("Data Not Available");
                         Log.d("Responce error", response_today.getStatus());
                     }
+                } else {
+                    lay_result.setVisibility(View.VISIBLE);
+                    lay_progress.setVisibility(View.INVISIBLE);
+                    tv_result_today.setText("Data Not Available");
                 }
             }
 

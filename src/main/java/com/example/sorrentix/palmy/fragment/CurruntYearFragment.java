@@ -122,7 +122,7 @@ public class CurruntYearFragment extends Fragment {
             @Override
             public void onResponse(Call<DataResponseModel> call, Response<DataResponseModel> response)
             {
-                // Only a 200 reply updates the views. Other codes change nothing.
+                // Only a 200 reply can show a result. Other codes show the placeholder.
                 if (response.code() == 200) {
                     DataResponseModel response_today = response.body();
                     if (response_today.getStatus().equals("success"))
@@ -146,6 +146,10 @@ public class CurruntYearFragment extends Fragment {
                         tv_result_today.setText("Data Not Available");
                         Log.d("Responce error", response_today.getStatus());
                     }
+                } else {
+                    lay_result.setVisibility(View.VISIBLE);
+                    lay_progress.setVisibility(View.INVISIBLE);
+                    tv_result_today.setText("Data Not Available");
                 }
             }
 

@@ -117,8 +117,8 @@ public class HeadFragment  extends Fragment {
             @Override
             public void onResponse(Call<DataResponsePalmModel> call, Response<DataResponsePalmModel> response)
             {
-                // Only a 200 reply changes the views. Retrofit delivers this callback on the main
-                // thread.
+                // Only a 200 reply can show a result. Other codes show the placeholder. Retrofit
+                // delivers this callback on the main thread.
                 if (response.code() == 200) {
                     DataResponsePalmModel response_today = response.body();
                     if (response_today.getStatus().equals("success"))
@@ -147,6 +147,11 @@ public class HeadFragment  extends Fragment {
                         tv_result_today_data.setText("Data Not Available");
                         Log.d("Responce error", response_today.getStatus());
                     }
+                } else {
+                    lay_result.setVisibility(View.VISIBLE);
+                    lay_progress.setVisibility(View.INVISIBLE);
+                    tv_result_today.setText("Data Not Available");
+                    tv_result_today_data.setText("Data Not Available");
                 }
             }
 

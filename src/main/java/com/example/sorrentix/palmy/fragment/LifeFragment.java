@@ -139,6 +139,11 @@ private Prefs prefs;
                         tv_result_today_data.setText("Data Not Available");
                         Log.d("Responce error",apiResponse.getStatus());
                     }
+                } else {
+                    lay_result.setVisibility(View.VISIBLE);
+                    lay_progress.setVisibility(View.INVISIBLE);
+                    tv_result_today.setText("Data Not Available");
+                    tv_result_today_data.setText("Data Not Available");
                 }
             }
 

@@ -160,6 +160,10 @@ public class TomorrowFragment extends Fragment {
                         tv_result_today.setText("Data Not Available");
                         Log.d("Responce error",apiResponse.getStatus());
                     }
+                } else {
+                    lay_result.setVisibility(View.VISIBLE);
+                    lay_progress.setVisibility(View.INVISIBLE);
+                    tv_result_today.setText("Data Not Available");
                 }
             }
 

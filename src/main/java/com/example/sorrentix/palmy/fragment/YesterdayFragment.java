@@ -145,8 +145,8 @@ public class YesterdayFragment extends Fragment {
         callget.enqueue(new Callback<DataResponseModel>() {
             @Override
             public void onResponse(Call<DataResponseModel> call, Response<DataResponseModel> response) {
-                // Only HTTP 200 is handled. Any other code changes no view, so the progress layout
-                // stays as it was.
+                // Only HTTP 200 can show a result. Any other code shows the same fallback as a
+                // failed call.
                 if(response.code()==200) {
                     DataResponseModel post = response.body();
 
@@ -171,6 +171,10 @@ public class YesterdayFragment extends Fragment {
                         tv_result_today.setText("Data Not Available");
                         Log.d("Responce error",post.getStatus());
                     }
+                } else {
+                    lay_result.setVisibility(View.VISIBLE);
+                    lay_progress.setVisibility(View.INVISIBLE);
+                    tv_result_today.setText("Data Not Available");
                 }
             }
 
