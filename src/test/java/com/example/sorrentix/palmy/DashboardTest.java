@@ -68,7 +68,8 @@ public class DashboardTest {
         App.click(dashboard, R.id.layPalmistry);
         assertEquals(Manifest.permission.CAMERA, shadowOf(dashboard).getLastRequestedPermission().requestedPermissions[0]);
         assertNull("asks for the camera first", shadowOf(dashboard).getNextStartedActivity().getComponent());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // On this SDK no storage permission can be granted, and none is needed.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         App.click(dashboard, R.id.layPalmistry);
         assertEquals(CameraActivity2.class.getName(), App.started(dashboard));
     }
