@@ -123,8 +123,8 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
         // the live camera.
         holderTransparent.setFormat(PixelFormat.TRANSPARENT);
         transparentView.setZOrderMediaOverlay(true);
-        BitmapFactory.decodeResource(getResources(), R.drawable.palm_icon);
-        drawable = new BitmapDrawable();
+        Bitmap palmIcon = BitmapFactory.decodeResource(getResources(), R.drawable.palm_icon);
+        drawable = new BitmapDrawable(getResources(), palmIcon);
 
 
         btn = findViewById(R.id.button_capture);
@@ -148,6 +148,12 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
 
         deviceWidth = actualCam.getWidth();
         deviceHeight = actualCam.getHeight();
+
+        // The overlay's surface only shows the guide; the camera belongs to the camera view's.
+        if (surfaceHolder == holderTransparent) {
+            draw();
+            return;
+        }
 
         try {
             // If draw or Camera.open throws, the method returns with the camera unconfigured.
@@ -267,7 +273,11 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
     @Override
     public void surfaceDestroyed(SurfaceHolder arg0) {
 
-        mCamera.release();
+        // Both surfaces end here, and the camera may never have opened or be released already.
+        if (mCamera != null) {
+            mCamera.release();
+            mCamera = null;
+        }
 
 
     }
@@ -282,6 +292,10 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
         Canvas canvas;
 
         canvas = holderTransparent.lockCanvas(null);
+        // Until the overlay's surface exists there is no canvas; its own surfaceCreated draws.
+        if (canvas == null) {
+            return;
+        }
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         Paint pMain = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -347,6 +361,7 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
 
         mCamera.stopPreview();
         mCamera.release();
+        mCamera = null;
 
 
         imageView1.setVisibility(View.VISIBLE);

@@ -50,6 +50,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -86,8 +87,18 @@ public class PalmTest {
     @Implements(Camera.class)
     public static class PhotoCamera extends ShadowCamera {
         static byte[] photo;
+        static boolean busy;
         @RealObject
         private Camera camera;
+
+        /** A camera that another app holds refuses to open, as the device's does. */
+        @Implementation
+        protected static Camera open() {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open();
+        }
 
         @Override
         @Implementation
@@ -182,6 +193,7 @@ public class PalmTest {
     @After
     public void stop() {
         server.stop(0);
+        PhotoCamera.busy = false;
     }
 
     @Test
@@ -218,5 +230,31 @@ public class PalmTest {
                 DashbordActivity.REQUEST_ID_MULTIPLE_PERMISSIONS, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
         assertEquals("Requires Access to Camara.", ShadowToast.getTextOfLatestToast());
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void aServerErrorShowsDataNotAvailableOnTheThreeLines() throws Exception {
+        server.stop(0);
+        server = App.failingServer();
+        FragmentActivity reading = Robolectric.buildActivity(PalmReadingActivity.class).setup().get();
+        for (Class<? extends androidx.fragment.app.Fragment> line : Arrays.asList(HeadFragment.class, HeartFragment.class, LifeFragment.class)) {
+            View tab = App.fragmentView(reading, line);
+            App.await(() -> tab.findViewById(R.id.lay_result).getVisibility() == View.VISIBLE);
+            assertEquals("Data Not Available", App.text(tab, R.id.tv_result_today_data));
+        }
+    }
+
+    @Test
+    public void aBusyCameraLeavesTheScreenWithoutACrash() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraActivity2 camera = Robolectric.buildActivity(CameraActivity2.class).setup().get();
+        PhotoCamera.busy = true;
+        int[] surfaces = {R.id.CameraView, R.id.TransparentView};
+        for (int surface : surfaces) {
+            camera.surfaceCreated(((SurfaceView) camera.findViewById(surface)).getHolder());
+        }
+        for (int surface : surfaces) {
+            camera.surfaceDestroyed(((SurfaceView) camera.findViewById(surface)).getHolder());
+        }
     }
 }
