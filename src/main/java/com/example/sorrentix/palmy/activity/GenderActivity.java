@@ -69,6 +69,7 @@ public class GenderActivity extends AppCompatActivity {
             public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
 
                 if(position == 0){
+                    gender = "";
                     ivGender.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_gender));
                 }
 
