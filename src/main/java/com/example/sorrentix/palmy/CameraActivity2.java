@@ -135,11 +135,14 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
     }
 
     /**
-     * Requires mCamera from surfaceCreated; the JPEG arrives in onPictureTaken.
+     * Needs mCamera from surfaceCreated, so a tap does nothing while the camera is not open; the
+     * JPEG arrives in onPictureTaken.
      */
     public void takeScreenShot(View view) {
 
-        mCamera.takePicture(null, null, this);
+        if (mCamera != null) {
+            mCamera.takePicture(null, null, this);
+        }
 
     }
 

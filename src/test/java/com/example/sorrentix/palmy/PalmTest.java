@@ -245,7 +245,7 @@ public class PalmTest {
     }
 
     @Test
-    public void aBusyCameraLeavesTheScreenWithoutACrash() throws Exception {
+    public void aBusyCameraCrashesNeitherTheCaptureButtonNorLeaving() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CameraActivity2 camera = Robolectric.buildActivity(CameraActivity2.class).setup().get();
         PhotoCamera.busy = true;
@@ -253,6 +253,7 @@ public class PalmTest {
         for (int surface : surfaces) {
             camera.surfaceCreated(((SurfaceView) camera.findViewById(surface)).getHolder());
         }
+        App.click(camera, R.id.button_capture);
         for (int surface : surfaces) {
             camera.surfaceDestroyed(((SurfaceView) camera.findViewById(surface)).getHolder());
         }
