@@ -15,16 +15,16 @@ interface AstrologyAPI1 {
 
     @FormUrlEncoded
     @POST("api/dayHoroscope?")
-    fun getDailyHoroscopedata(@Field("date") date: String , @Field("horoId") horid : String): Call<DataResponseModel>
+    fun getDailyHoroscopedata(@Field("date") date: String , @Field("horoId") horoId : String): Call<DataResponseModel>
     @FormUrlEncoded
     @POST("api/weeklyHoroscope?")
-    fun getWeeklyHoroscopedata(@Field("horoId") horid : String):Call<DataResponseModel>
+    fun getWeeklyHoroscopedata(@Field("horoId") horoId : String):Call<DataResponseModel>
     @FormUrlEncoded
     @POST("api/monthlyHoroscope?")
-    fun getMonthlyHoroscopedata(@Field("horoId") horid: String , @Field("month") month : String , @Field("year") year : String): Call<DataResponseModel>
+    fun getMonthlyHoroscopedata(@Field("horoId") horoId: String , @Field("month") month : String , @Field("year") year : String): Call<DataResponseModel>
     @FormUrlEncoded
     @POST("api/yearlyHoroscope?")
-    fun getYearlyHoroscopedata(@Field("horoId") horid: String , @Field("year") year : String): Call<DataResponseModel>
+    fun getYearlyHoroscopedata(@Field("horoId") horoId: String , @Field("year") year : String): Call<DataResponseModel>
     @FormUrlEncoded
     @POST("api/chineseZodiac?")
     fun getYearlyChineseZodiacdata(@Field("year") year: String , @Field("zodiacName") zodiacname : String): Call<DataResponseModel>
@@ -34,8 +34,8 @@ interface AstrologyAPI1 {
      */
     @FormUrlEncoded
     @POST("api/loveCompatibility?")
-    fun getLoveCompatibility(@Field("fromHoro") yorsign: String , @Field("toHoro") partnersign : String): Call<DataResponseLoveModel>
+    fun getLoveCompatibility(@Field("fromHoro") yourSign: String , @Field("toHoro") partnerSign : String): Call<DataResponseLoveModel>
     @FormUrlEncoded
     @POST("api/friendsCompatibility?")
-    fun getFriendsCompatibility(@Field("fromHoro") yorsign: String , @Field("toHoro") partnersign : String): Call<DataResponseLoveModel>
+    fun getFriendsCompatibility(@Field("fromHoro") yourSign: String , @Field("toHoro") partnerSign : String): Call<DataResponseLoveModel>
 }

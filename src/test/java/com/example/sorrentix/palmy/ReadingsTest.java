@@ -126,7 +126,7 @@ public class ReadingsTest {
 
     @Test
     public void anAnswerOtherThanSuccessShowsDataNotAvailable() throws Exception {
-        App.prefs().setSingId("13");
+        App.prefs().setSignId("13");
         FragmentActivity horoscope = Robolectric.buildActivity(WesternZodiacHoroscopesResultActivity.class).setup().get();
         View today = App.fragmentView(horoscope, TodayFragment.class);
         App.await(() -> today.findViewById(R.id.lay_result).getVisibility() == View.VISIBLE);
@@ -142,7 +142,7 @@ public class ReadingsTest {
     public void noServerShowsDataNotAvailable() throws Exception {
         server.stop(0);
         server = null;
-        App.prefs().setSingId("1");
+        App.prefs().setSignId("1");
         FragmentActivity horoscope = Robolectric.buildActivity(WesternZodiacHoroscopesResultActivity.class).setup().get();
         View today = App.fragmentView(horoscope, TodayFragment.class);
         App.await(() -> today.findViewById(R.id.lay_result).getVisibility() == View.VISIBLE);
@@ -158,7 +158,7 @@ public class ReadingsTest {
     public void aServerErrorShowsDataNotAvailableOnEveryTabAndBothCompatibilities() throws Exception {
         server.stop(0);
         server = App.failingServer();
-        App.prefs().setSingId("1");
+        App.prefs().setSignId("1");
         FragmentActivity horoscope = Robolectric.buildActivity(WesternZodiacHoroscopesResultActivity.class).setup().get();
         Class<?>[][] pages = {{YesterdayFragment.class, TodayFragment.class, TomorrowFragment.class},
                 {CurruntWeekFragment.class, CurruntMonthFragment.class, CurruntYearFragment.class}};

@@ -34,7 +34,7 @@ public class StartTest {
     @Test
     public void everyActivityOpens() throws Exception {
         Prefs prefs = new Prefs(RuntimeEnvironment.getApplication());
-        prefs.setSingId("1");
+        prefs.setSignId("1");
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES);
         for (ActivityInfo activity : info.activities) {

@@ -114,7 +114,7 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout lay_aires = (LinearLayout) findViewById(R.id.lay_aries);
+        LinearLayout lay_aries = (LinearLayout) findViewById(R.id.lay_aries);
         LinearLayout lay_pisces = (LinearLayout) findViewById(R.id.lay_pisces);
         LinearLayout lay_aquarius = (LinearLayout) findViewById(R.id.lay_aquarius);
         LinearLayout lay_virgo = (LinearLayout) findViewById(R.id.lay_virgo);
@@ -141,7 +141,7 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
         // The tiles use the same numbering as zodiac_sign: Aries is 1 and the ids rise in zodiac
         // order up to Pisces at 12. Each name and id must stay in step with the pairs in
         // zodiac_sign.
-        lay_aires.setOnClickListener(new View.OnClickListener() {
+        lay_aries.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Type.equals("1")) {
@@ -149,8 +149,8 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
                     i.putExtra("sign", "Aries");
                     // Name and id are stored together, and the same name also goes in the intent,
                     // so both sources agree.
-                    prefs.setSingName("Aries");
-                    prefs.setSingId("1");
+                    prefs.setSignName("Aries");
+                    prefs.setSignId("1");
                     startActivity(i);
                 }
             }
@@ -162,8 +162,8 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
                 if (Type.equals("1")) {
                     Intent i = new Intent(WesternZodiacHoroscopesActivity.this, WesternZodiacHoroscopesResultActivity.class);
                     i.putExtra("sign", "Taurus");
-                    prefs.setSingName("Taurus");
-                    prefs.setSingId("2");
+                    prefs.setSignName("Taurus");
+                    prefs.setSignId("2");
                     startActivity(i);
                 }
             }
@@ -175,8 +175,8 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
                 if (Type.equals("1")) {
                     Intent i = new Intent(WesternZodiacHoroscopesActivity.this, WesternZodiacHoroscopesResultActivity.class);
                     i.putExtra("sign", "Gemini");
-                    prefs.setSingName("Gemini");
-                    prefs.setSingId("3");
+                    prefs.setSignName("Gemini");
+                    prefs.setSignId("3");
                     startActivity(i);
                 }
             }
@@ -188,8 +188,8 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
                 if (Type.equals("1")) {
                     Intent i = new Intent(WesternZodiacHoroscopesActivity.this, WesternZodiacHoroscopesResultActivity.class);
                     i.putExtra("sign", "Cancer");
-                    prefs.setSingName("Cancer");
-                    prefs.setSingId("4");
+                    prefs.setSignName("Cancer");
+                    prefs.setSignId("4");
                     startActivity(i);
                 }
             }
@@ -201,8 +201,8 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
                 if (Type.equals("1")) {
                     Intent i = new Intent(WesternZodiacHoroscopesActivity.this, WesternZodiacHoroscopesResultActivity.class);
                     i.putExtra("sign", "Leo");
-                    prefs.setSingName("Leo");
-                    prefs.setSingId("5");
+                    prefs.setSignName("Leo");
+                    prefs.setSignId("5");
                     startActivity(i);
                 }
             }
@@ -214,8 +214,8 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
                 if (Type.equals("1")) {
                     Intent i = new Intent(WesternZodiacHoroscopesActivity.this, WesternZodiacHoroscopesResultActivity.class);
                     i.putExtra("sign", "Virgo");
-                    prefs.setSingName("Virgo");
-                    prefs.setSingId("6");
+                    prefs.setSignName("Virgo");
+                    prefs.setSignId("6");
                     startActivity(i);
                 }
             }
@@ -227,8 +227,8 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
                 if (Type.equals("1")) {
                     Intent i = new Intent(WesternZodiacHoroscopesActivity.this, WesternZodiacHoroscopesResultActivity.class);
                     i.putExtra("sign", "Libra");
-                    prefs.setSingName("Libra");
-                    prefs.setSingId("7");
+                    prefs.setSignName("Libra");
+                    prefs.setSignId("7");
                     startActivity(i);
                 }
             }
@@ -240,8 +240,8 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
                 if (Type.equals("1")) {
                     Intent i = new Intent(WesternZodiacHoroscopesActivity.this, WesternZodiacHoroscopesResultActivity.class);
                     i.putExtra("sign", "Scorpio");
-                    prefs.setSingName("Scorpio");
-                    prefs.setSingId("8");
+                    prefs.setSignName("Scorpio");
+                    prefs.setSignId("8");
                     startActivity(i);
                 }
             }
@@ -253,8 +253,8 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
                 if (Type.equals("1")) {
                     Intent i = new Intent(WesternZodiacHoroscopesActivity.this, WesternZodiacHoroscopesResultActivity.class);
                     i.putExtra("sign", "Sagittarius");
-                    prefs.setSingName("Sagittarius");
-                    prefs.setSingId("9");
+                    prefs.setSignName("Sagittarius");
+                    prefs.setSignId("9");
                     startActivity(i);
                 }
             }
@@ -266,8 +266,8 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
                 if (Type.equals("1")) {
                     Intent i = new Intent(WesternZodiacHoroscopesActivity.this, WesternZodiacHoroscopesResultActivity.class);
                     i.putExtra("sign", "Capricorn");
-                    prefs.setSingName("Capricorn");
-                    prefs.setSingId("10");
+                    prefs.setSignName("Capricorn");
+                    prefs.setSignId("10");
                     startActivity(i);
                 }
             }
@@ -279,8 +279,8 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
                 if (Type.equals("1")) {
                     Intent i = new Intent(WesternZodiacHoroscopesActivity.this, WesternZodiacHoroscopesResultActivity.class);
                     i.putExtra("sign", "Aquarius");
-                    prefs.setSingName("Aquarius");
-                    prefs.setSingId("11");
+                    prefs.setSignName("Aquarius");
+                    prefs.setSignId("11");
                     startActivity(i);
                 }
             }
@@ -292,8 +292,8 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
                 if (Type.equals("1")) {
                     Intent i = new Intent(WesternZodiacHoroscopesActivity.this, WesternZodiacHoroscopesResultActivity.class);
                     i.putExtra("sign", "Pisces");
-                    prefs.setSingName("Pisces");
-                    prefs.setSingId("12");
+                    prefs.setSignName("Pisces");
+                    prefs.setSignId("12");
                     startActivity(i);
                 }
             }
@@ -486,8 +486,8 @@ public class WesternZodiacHoroscopesActivity extends AppCompatActivity {
             Intent i = new Intent(WesternZodiacHoroscopesActivity.this, WesternZodiacHoroscopesResultActivity.class);
             i.putExtra("sign", astro_sign);
             Prefs prefs = new Prefs(WesternZodiacHoroscopesActivity.this);
-            prefs.setSingName(astro_sign);
-            prefs.setSingId(astro_signid);
+            prefs.setSignName(astro_sign);
+            prefs.setSignId(astro_signid);
             startActivity(i);
         }
     }

@@ -65,7 +65,7 @@ public class CurruntMonthFragment extends Fragment {
 
     private void getdata() {
         Prefs prefs = new Prefs(getActivity());
-        String sign_id = prefs.getSingId();
+        String sign_id = prefs.getSignId();
         Date current_date = new Date();
         // "MM" gives a zero-padded month and "yyyy" a four-digit year, so March 2024 sends month
         // "03" and year "2024". Locale.US keeps the digits ASCII whatever the device locale is.

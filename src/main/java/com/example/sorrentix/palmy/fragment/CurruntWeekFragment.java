@@ -65,7 +65,7 @@ public class CurruntWeekFragment extends Fragment {
 
     private void getdata() {
         Prefs prefs = new Prefs(getActivity());
-        String sign_id = prefs.getSingId();
+        String sign_id = prefs.getSignId();
         Date current_date = new Date();
         dateFormatter.format(current_date);
         String UserName = prefs.getUserName();

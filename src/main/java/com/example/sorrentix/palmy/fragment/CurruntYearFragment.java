@@ -65,7 +65,7 @@ public class CurruntYearFragment extends Fragment {
 
     private void getdata() {
         Prefs prefs = new Prefs(getActivity());
-        String sign_id = prefs.getSingId();
+        String sign_id = prefs.getSignId();
         Date current_date = new Date();
         dateFormatter.format(current_date);
         // "yyyy" with Locale.US yields four ASCII digits, e.g. "2024", which is sent as the year.

@@ -61,7 +61,7 @@ public class TodayFragment extends Fragment {
     private void getdata() {
 
         Prefs prefrence=new Prefs(getActivity());
-        String singid=prefrence.getSingId();
+        String singid=prefrence.getSignId();
 
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE,0);

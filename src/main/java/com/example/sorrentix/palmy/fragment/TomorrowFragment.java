@@ -60,7 +60,7 @@ public class TomorrowFragment extends Fragment {
     private void getdata() {
 
         Prefs prefrence=new Prefs(getActivity());
-        String singid=prefrence.getSingId();
+        String singid=prefrence.getSignId();
 
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE,1);

@@ -69,7 +69,7 @@ public class YesterdayFragment extends Fragment {
 
     private void getdata() {
         Prefs pref = new Prefs(getActivity());
-        final String horoID = pref.getSingId();
+        final String horoID = pref.getSignId();
         Calendar cal= Calendar.getInstance();
         // Calendar.add rolls the month and year back as needed, so on the 1st this gives the last
         // day of the previous month.

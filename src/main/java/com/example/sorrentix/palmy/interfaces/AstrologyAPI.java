@@ -49,13 +49,13 @@ public interface AstrologyAPI {
     @FormUrlEncoded
     @POST("api/loveCompatibility?")
     Call<DataResponseLoveModel> getLoveCompatibility(
-            @Field("fromHoro") String fromsing,
-            @Field("toHoro") String tosing);
+            @Field("fromHoro") String fromSign,
+            @Field("toHoro") String toSign);
     @FormUrlEncoded
     @POST("api/friendsCompatibility?")
     Call<DataResponseLoveModel> getFriendsCompatibility(
-            @Field("fromHoro") String fromsing,
-            @Field("toHoro") String tosing);
+            @Field("fromHoro") String fromSign,
+            @Field("toHoro") String toSign);
 
     @POST("api/getPalmReading")
     Call<DataResponsePalmModel> getPalmResult();

@@ -90,7 +90,7 @@ public class Prefs {
         set("purchase", purchase);
     }
 
-    public String getSingId() {
+    public String getSignId() {
         return get("sign_id");
     }
 
@@ -99,14 +99,14 @@ public class Prefs {
      * "11" ("0" aquarius, "1" pisces, "2" aries ... "11" capricorn), one ahead modulo 12.
      */
     public String getSignImageCode() {
-        return String.valueOf((Integer.parseInt(getSingId()) + 1) % 12);
+        return String.valueOf((Integer.parseInt(getSignId()) + 1) % 12);
     }
 
-    public void setSingId(String signId) {
+    public void setSignId(String signId) {
         set("sign_id", signId);
     }
 
-    public void setSingName(String signName) {
+    public void setSignName(String signName) {
         set("sign_name", signName);
     }
 }
