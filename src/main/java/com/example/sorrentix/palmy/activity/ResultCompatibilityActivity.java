@@ -50,7 +50,7 @@ public class ResultCompatibilityActivity extends AppCompatActivity implements Vi
 
     private OkHttpClient client;
     private Retrofit retrofit;
-    private AstrologyAPI attendanceAPI;
+    private AstrologyAPI astrologyAPI;
     private CircularProgressBar circularProgressBar;
     private String type;
     private Prefs prefs;
@@ -83,7 +83,7 @@ public class ResultCompatibilityActivity extends AppCompatActivity implements Vi
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         // Retrofit Declare
-        attendanceAPI = retrofit.create(AstrologyAPI.class);
+        astrologyAPI = retrofit.create(AstrologyAPI.class);
         // The completion listener is empty, so the banner request below does not wait for
         // initialization to finish.
         MobileAds.initialize(ResultCompatibilityActivity.this, new OnInitializationCompleteListener() {
@@ -318,7 +318,7 @@ public class ResultCompatibilityActivity extends AppCompatActivity implements Vi
     private void getLoveCompability() {
         you = tv_you.getText().toString();
         partner = tv_partner.getText().toString();
-        Call<DataResponseLoveModel> stringCall = attendanceAPI.getLoveCompatibility(you, partner);
+        Call<DataResponseLoveModel> stringCall = astrologyAPI.getLoveCompatibility(you, partner);
         stringCall.enqueue(new Callback<DataResponseLoveModel>() {
             @Override
             public void onResponse(Call<DataResponseLoveModel> call, Response<DataResponseLoveModel> response) {
@@ -379,7 +379,7 @@ public class ResultCompatibilityActivity extends AppCompatActivity implements Vi
     private void getFriendshipCompability() {
         String you = tv_you.getText().toString();
         partner = tv_partner.getText().toString();
-        Call<DataResponseLoveModel> stringCall = attendanceAPI.getFriendsCompatibility(you, partner);
+        Call<DataResponseLoveModel> stringCall = astrologyAPI.getFriendsCompatibility(you, partner);
         stringCall.enqueue(new Callback<DataResponseLoveModel>() {
             @Override
             public void onResponse(Call<DataResponseLoveModel> call, Response<DataResponseLoveModel> response) {

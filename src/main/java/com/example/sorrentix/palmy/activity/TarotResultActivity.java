@@ -37,7 +37,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * banner is shown unless the purchase flag is "true".
  */
 public class TarotResultActivity extends AppCompatActivity {
-    private TextView tvHelth , tvCareer,tvMoney,tvLove;
+    private TextView tvHealth , tvCareer,tvMoney,tvLove;
     private LinearLayout lay_progress, lay_result;
     private AdView mAdView;
     private Prefs prefs;
@@ -103,7 +103,7 @@ public class TarotResultActivity extends AppCompatActivity {
             public void onAdClosed() {
             }
         });
-        tvHelth = (TextView) findViewById(R.id.tv_result_helth);
+        tvHealth = (TextView) findViewById(R.id.tv_result_helth);
         tvCareer = (TextView) findViewById(R.id.tv_result_Careear);
         tvMoney = (TextView) findViewById(R.id.tv_result_Money);
         tvLove = (TextView) findViewById(R.id.tv_result_Love);
@@ -146,8 +146,8 @@ public class TarotResultActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         // Retrofit Declare
-        AstrologyAPI attendanceAPI = retrofit.create(AstrologyAPI.class);
-        Call<DataResponseTarot> stringCall = attendanceAPI.getTarotresult();
+        AstrologyAPI astrologyAPI = retrofit.create(AstrologyAPI.class);
+        Call<DataResponseTarot> stringCall = astrologyAPI.getTarotresult();
         stringCall.enqueue(new Callback<DataResponseTarot>() {
             @Override
             public void onResponse(Call<DataResponseTarot> call, Response<DataResponseTarot> response) {
@@ -160,7 +160,7 @@ public class TarotResultActivity extends AppCompatActivity {
                         String result = dataResponseTarot.getResult();
                         // The one result string is copied into all four fields.
                         if (!"".equals(result)) {
-                            tvHelth .setText(result);
+                            tvHealth .setText(result);
                             tvCareer .setText(result);
                             tvMoney .setText(result);
                             tvLove .setText(result);
@@ -169,19 +169,19 @@ public class TarotResultActivity extends AppCompatActivity {
                         } else {
                             lay_result.setVisibility(View.VISIBLE);
                             lay_progress.setVisibility(View.INVISIBLE);
-                            tvHelth .setText("Data Not Available");
+                            tvHealth .setText("Data Not Available");
                         }
 
                     } else {
                         lay_result.setVisibility(View.VISIBLE);
                         lay_progress.setVisibility(View.INVISIBLE);
-                       tvHelth .setText("Data Not Available");
+                       tvHealth .setText("Data Not Available");
                         Log.d("Responce error", dataResponseTarot.getStatus());
                     }
                 } else {
                     lay_result.setVisibility(View.VISIBLE);
                     lay_progress.setVisibility(View.INVISIBLE);
-                    tvHelth .setText("Data Not Available");
+                    tvHealth .setText("Data Not Available");
                 }
 
             }
@@ -192,7 +192,7 @@ public class TarotResultActivity extends AppCompatActivity {
             public void onFailure(Call<DataResponseTarot> call, Throwable t) {
                 lay_result.setVisibility(View.VISIBLE);
                 lay_progress.setVisibility(View.INVISIBLE);
-                tvHelth .setText("Data Not Available");
+                tvHealth .setText("Data Not Available");
             }
         });
     }
