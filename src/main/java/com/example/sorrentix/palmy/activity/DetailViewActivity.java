@@ -73,7 +73,7 @@ public class DetailViewActivity extends AppCompatActivity {
         rlBlur = (RelativeLayout)findViewById(R.id.rlBlur);
 
         // Blur mask filters are only drawn on a software layer
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tvExplanationDetailBlur.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         float radius = tvExplanationDetailBlur.getTextSize() / 3;

@@ -289,7 +289,7 @@ public class ResultCompatibilityActivity extends AppCompatActivity implements Vi
 
         // BlurMaskFilter is not drawn by hardware-accelerated views, so the text view is switched
         // to a software layer. setLayerType exists from API 11.
-        if (Build.VERSION.SDK_INT>=11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tv_com_result.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // The blur radius is one third of the text size, for example 48px text gives a 16px blur.

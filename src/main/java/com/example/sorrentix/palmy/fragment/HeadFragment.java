@@ -77,7 +77,7 @@ public class HeadFragment  extends Fragment {
         }
         // Blur mask filters are not drawn with hardware acceleration, so this view uses a software
         // layer. Layer types exist from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tv_result_today.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // Blur radius scales with the text size
