@@ -242,7 +242,7 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         this.refreshCamera();
     }
 
@@ -274,7 +274,7 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 
         // Both surfaces end here, and the camera may never have opened or be released already.
         if (mCamera != null) {

@@ -202,8 +202,8 @@ public class TarotActivity extends AppCompatActivity {
             mSetRightOut.setDuration(500);
             mSetRightOut.start();
 
-            Handler handleye1 = new Handler();
-            handleye1.postDelayed(new Runnable() {
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     int min = 1;
@@ -211,8 +211,8 @@ public class TarotActivity extends AppCompatActivity {
                     Random r = new Random();
                     // nextInt(max - min + 1) is nextInt(15), which gives 0 to 14. Adding 1 maps it
                     // to card numbers 1 to 15.
-                    int i1 = r.nextInt(max - min + 1) + min;
-                    random1 = i1;
+                    int card = r.nextInt(max - min + 1) + min;
+                    random1 = card;
 
                     if (random1 == 1){
                         ivOne.setBackgroundDrawable(getResources().getDrawable(R.drawable.card_1));
@@ -257,21 +257,21 @@ public class TarotActivity extends AppCompatActivity {
             mSetRightOut.setDuration(500);
             mSetRightOut.start();
 
-            Handler handleye1 = new Handler();
-            handleye1.postDelayed(new Runnable() {
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     int min = 1;
                     int max = 15;
                     Random r = new Random();
-                    int i1 = 0;
+                    int card = 0;
                     // Makes 15 draws and keeps the last one that differs from random1. If all 15
                     // draws equal random1, random2 keeps its earlier value. On the first run that
                     // value is 0, which shows card_5 through the else branch.
                     for(int i = 0; i< 15; i++){
-                        i1 = r.nextInt(max - min + 1) + min;
-                        if (!(i1 == random1)){
-                            random2 = i1;
+                        card = r.nextInt(max - min + 1) + min;
+                        if (!(card == random1)){
+                            random2 = card;
                         }
                     }
 
@@ -320,20 +320,20 @@ public class TarotActivity extends AppCompatActivity {
             mSetRightOut.setDuration(500);
             mSetRightOut.start();
 
-            Handler handleye1 = new Handler();
-            handleye1.postDelayed(new Runnable() {
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     int min = 1;
                     int max = 15;
                     Random r = new Random();
-                    int i1 = 0;
+                    int card = 0;
                     // Same scheme, but it skips both earlier picks. If no draw qualifies, random3
                     // keeps its earlier value, and 0 shows card_10.
                     for(int i = 0; i< 15; i++){
-                        i1 = r.nextInt(max - min + 1) + min;
-                        if (!(i1 == random1 || i1 == random2)){
-                            random3 = i1;
+                        card = r.nextInt(max - min + 1) + min;
+                        if (!(card == random1 || card == random2)){
+                            random3 = card;
                         }
                     }
 
@@ -382,20 +382,20 @@ public class TarotActivity extends AppCompatActivity {
             mSetRightOut.setDuration(500);
             mSetRightOut.start();
 
-            Handler handleye1 = new Handler();
-            handleye1.postDelayed(new Runnable() {
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     int min = 1;
                     int max = 15;
                     Random r = new Random();
-                    int i1 = 0;
+                    int card = 0;
                     // Skips all three earlier picks. If no draw qualifies, random4 keeps its
                     // earlier value, and 0 shows card_12.
                     for(int i = 0; i< 15; i++){
-                        i1 = r.nextInt(max - min + 1) + min;
-                        if (!(i1 == random1 || i1 == random2 || i1 == random3)){
-                            random4 = i1;
+                        card = r.nextInt(max - min + 1) + min;
+                        if (!(card == random1 || card == random2 || card == random3)){
+                            random4 = card;
                         }
                     }
 
@@ -490,12 +490,12 @@ public class TarotActivity extends AppCompatActivity {
                         // GONE removes the picked card from the strip's layout. The other cards
                         // then move into the space it leaves.
                         holder.title.setVisibility(View.GONE);
-                        final int location1[] = new int[2];
+                        final int location[] = new int[2];
                         // The position is read from the item view. The tapped ImageView has just
                         // been set to GONE.
-                        holder.itemView.getLocationInWindow(location1);
-                        Log.e("X"+position, (location1[0])+"=="+location1[1]);
-                        updateview(location1, ClickCount);
+                        holder.itemView.getLocationInWindow(location);
+                        Log.e("X"+position, (location[0])+"=="+location[1]);
+                        updateview(location, ClickCount);
                     }
                 }
             });

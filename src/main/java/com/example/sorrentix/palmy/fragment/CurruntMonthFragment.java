@@ -103,7 +103,7 @@ public class CurruntMonthFragment extends Fragment {
         }
 
         // Connect and read each wait up to 100 seconds before onFailure fires.
-        OkHttpClient client2 = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(100, TimeUnit.SECONDS)
                 .readTimeout(100, TimeUnit.SECONDS).build();
 
@@ -111,7 +111,7 @@ public class CurruntMonthFragment extends Fragment {
         // string resource.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.base_url))
-                .client(client2)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -99,14 +99,14 @@ public class CurruntWeekFragment extends Fragment {
 
         // Each timeout is 100 seconds, so a stalled server delays the failure placeholder that
         // long.
-        OkHttpClient client2 = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(100, TimeUnit.SECONDS)
                 .readTimeout(100, TimeUnit.SECONDS).build();
 
         // A fresh Retrofit is built per request, with its base URL read from resources.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.base_url))
-                .client(client2)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

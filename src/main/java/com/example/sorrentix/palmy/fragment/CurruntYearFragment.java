@@ -102,14 +102,14 @@ public class CurruntYearFragment extends Fragment {
 
         // 100-second connect and read timeouts bound how long the request can hang before
         // onFailure.
-        OkHttpClient client2 = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(100, TimeUnit.SECONDS)
                 .readTimeout(100, TimeUnit.SECONDS).build();
 
         // Retrofit is rebuilt on every call, using the base URL string resource.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.base_url))
-                .client(client2)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -99,13 +99,13 @@ public class HeadFragment  extends Fragment {
     }
 
     private void getdata() {
-        OkHttpClient client2 = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(100, TimeUnit.SECONDS)
                 .readTimeout(100, TimeUnit.SECONDS).build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.base_url))
-                .client(client2)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

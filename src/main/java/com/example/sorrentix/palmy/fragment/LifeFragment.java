@@ -66,8 +66,8 @@ private Prefs prefs;
         }
         // Blur the preview text; software layer is needed for the mask filter
         float radius = tv_result_today.getTextSize() / 3;
-        BlurMaskFilter filter1 = new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL);
-        tv_result_today.getPaint().setMaskFilter(filter1);
+        BlurMaskFilter filter = new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL);
+        tv_result_today.getPaint().setMaskFilter(filter);
 
 
         tv_unlock = view.findViewById(R.id.tvUnlockFullReport);
