@@ -110,9 +110,9 @@ public class BirthDateActivity extends AppCompatActivity {
     @Deprecated
     protected Dialog onCreateDialog(int id) {
         final Calendar calendar = Calendar.getInstance();
-        pYear = calendar.get(calendar.YEAR);
-        pMonth = calendar.get(calendar.MONTH);
-        pDay = calendar.get(calendar.DAY_OF_MONTH);
+        pYear = calendar.get(Calendar.YEAR);
+        pMonth = calendar.get(Calendar.MONTH);
+        pDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         return new DatePickerDialog(this, R.style.DialogTheme, datePickerListener, pYear, pMonth, pDay);
     }

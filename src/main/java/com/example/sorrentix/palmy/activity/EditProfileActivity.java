@@ -36,11 +36,11 @@ public class EditProfileActivity extends AppCompatActivity {
     /**
      * The order must match the indices used when restoring and reading the gender spinner.
      */
-    String[] satus = {"Select Gender", "Male", "Female", "Other"};
+    String[] genders = {"Select Gender", "Male", "Female", "Other"};
     /**
      * The order must match the indices used when restoring the status spinner.
      */
-    String[] msatus = {"Single", "In Relationship", "Engaged", "Married", "Separated", "Divorced", "Widowed"};
+    String[] statuses = {"Single", "In Relationship", "Engaged", "Married", "Separated", "Divorced", "Widowed"};
     int pDay, pMonth, pYear;
 
 
@@ -195,7 +195,7 @@ public class EditProfileActivity extends AppCompatActivity {
             }
         });
         /*--------Gender select spinner--------*/
-        spinner.setItems(satus);
+        spinner.setItems(genders);
         // This relies on getGender returning a non-null string. An empty or unrecognised value
         // selects the "Select Gender" placeholder.
         if (gender.equals("")) {
@@ -226,7 +226,7 @@ public class EditProfileActivity extends AppCompatActivity {
             }
         });
         /*--------Marital Status select spinner--------*/
-        spinners.setItems(msatus);
+        spinners.setItems(statuses);
         // An empty or unknown stored status shows "Single", but mStatus keeps the stored string.
         // Submitting without touching the spinner writes that original value back.
         if (mStatus.equals("Single")) {
@@ -249,7 +249,7 @@ public class EditProfileActivity extends AppCompatActivity {
         spinners.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
-                // The item is one of the msatus strings, so the saved value always matches one of
+                // The item is one of the statuses strings, so the saved value always matches one of
                 // the comparisons above.
                 mStatus=item.toString();
             }

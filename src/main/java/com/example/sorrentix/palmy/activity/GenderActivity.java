@@ -30,7 +30,7 @@ public class GenderActivity extends AppCompatActivity {
      * Order matters because the selection listener branches on the index. Position 0 is the
      * prompt, and 1 to 3 map to the stored values.
      */
-    String[] satus = {
+    String[] genders = {
 
             "Select Gender", "Male", "Female", "Other"
     };
@@ -62,7 +62,7 @@ public class GenderActivity extends AppCompatActivity {
         tvGenderText.setText("Hi "+prefs.getUserName()+", from which perspactive do you  want to view the app?");
 
         MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.spinner);
-        spinner.setItems(satus);
+        spinner.setItems(genders);
 
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
             @Override

@@ -36,7 +36,7 @@ public class MStatusActivity extends AppCompatActivity {
      * The first entry is a prompt, not a status. The continue check rejects it by exact text, so
      * the two strings must stay identical.
      */
-    String[] satus = {"Select Marital status",
+    String[] statuses = {"Select Marital status",
             "Single",
             "In Relationship",
             "Engaged",
@@ -80,7 +80,7 @@ public class MStatusActivity extends AppCompatActivity {
 
 
         MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.spinner);
-        spinner.setItems(satus);
+        spinner.setItems(statuses);
         // Only fires on a user selection, so mStatus keeps "" if the user never opens the spinner.
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
             @Override public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
@@ -111,7 +111,7 @@ public class MStatusActivity extends AppCompatActivity {
                 }
             }
         });
-        spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, satus));
+        spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, statuses));
     }
 
     @Override
