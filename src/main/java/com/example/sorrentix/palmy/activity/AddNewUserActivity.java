@@ -81,7 +81,7 @@ public class AddNewUserActivity extends AppCompatActivity implements DatePickerD
             String firstName = etFirstName.getText().toString();
             String lastName = etLastName.getText().toString();
             String birthDate = etDateOfBirth.getText().toString();
-            Boolean isDefault = (cbDefault.isChecked()) ? true : false;
+            Boolean isDefault = cbDefault.isChecked();
 
             if(firstName.isEmpty()){
                 etFirstName.setError("Enter first name");

@@ -92,7 +92,7 @@ public class BirthTimeActivity extends AppCompatActivity implements CompoundButt
             public void onClick(View v) {
                 // With the switch off, an empty birth time is stored even if a time was picked.
                 // Both branches go on to the birth date step.
-                if (swTime.isChecked() == false) {
+                if (!swTime.isChecked()) {
                     prefs.setBirthTime("");
                     startActivity(new Intent(getApplicationContext(), BirthDateActivity.class));
 

@@ -251,7 +251,7 @@ public class EditProfileActivity extends AppCompatActivity {
             public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
                 // The item is one of the statuses strings, so the saved value always matches one of
                 // the comparisons above.
-                mStatus=item.toString();
+                mStatus=item;
             }
         });
     }

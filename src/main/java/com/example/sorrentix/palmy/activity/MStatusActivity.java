@@ -84,7 +84,7 @@ public class MStatusActivity extends AppCompatActivity {
         // Only fires on a user selection, so mStatus keeps "" if the user never opens the spinner.
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
             @Override public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
-                mStatus = item.toString();
+                mStatus = item;
             }
         });
 
