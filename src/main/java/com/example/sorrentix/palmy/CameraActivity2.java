@@ -60,8 +60,8 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
     private ImageView imageView2;
     private ImageView imageView3;
     private ImageView img3;
-    private Animation animZoomIn;
-    private Animation animZoomOut;
+    private Animation animFadeOut;
+    private Animation animFadeIn;
     private TextView textView;
     private ProgressBar progressBar;
     private String imagePath;
@@ -103,17 +103,17 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
         actualCam.setSecure(true); //disable screenshot
 
 
-        // Chain: when imageView1's animZoomIn ends, the filter runs and animZoomOut starts on
+        // Chain: when imageView1's animFadeOut ends, the filter runs and animFadeIn starts on
         // imageView2. When that ends, LinesExtractorService is started.
-        animZoomIn = AnimationUtils.loadAnimation(getApplicationContext(),
+        animFadeOut = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.fade_out);
-        animZoomIn.setFillAfter(true);
-        animZoomIn.setAnimationListener(this);
+        animFadeOut.setFillAfter(true);
+        animFadeOut.setAnimationListener(this);
 
-        animZoomOut = AnimationUtils.loadAnimation(getApplicationContext(),
+        animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.fade_in);
-        animZoomOut.setFillAfter(true);
-        animZoomOut.setAnimationListener(this);
+        animFadeIn.setFillAfter(true);
+        animFadeIn.setAnimationListener(this);
 
 
         transparentView = findViewById(R.id.TransparentView);
@@ -195,7 +195,7 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
 
         for (Camera.Size s : cameraSize) {
             final double SIZE_RATIO = (double) s.width / (double) s.height;
-            if (s.height >= deviceWidth && s.width >= (deviceHeight / (double) 2 + deviceWidth / (double) 2)) {
+            if (s.height >= deviceWidth && s.width >= (deviceHeight / 2 + deviceWidth / 2)) {
                 final double ratio = screenratio - SIZE_RATIO;
                 if (Math.abs(ratio) <= smallerResult) {
                     smallerResult = Math.abs(ratio);
@@ -217,7 +217,7 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
         double smallerResultP = 100;
         for (Camera.Size ps : previewsSizes) {
             final double SIZE_RATIOP = (double) ps.height / (double) ps.width;
-            if (ps.height >= deviceWidth && ps.width >= (deviceHeight / (double) 2 + deviceWidth / (double) 2)) {
+            if (ps.height >= deviceWidth && ps.width >= (deviceHeight / 2 + deviceWidth / 2)) {
                 final double ratioSnd = previewsratio - SIZE_RATIOP;
                 if (Math.abs(ratioSnd) <= smallerResultP) {
                     smallerResultP = Math.abs(ratioSnd);
@@ -369,8 +369,8 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
 
         imageView1.setVisibility(View.VISIBLE);
         imageView3.setVisibility(View.VISIBLE);
-        // The end of this animation triggers conevertToOtherOne through onAnimationEnd.
-        imageView1.setAnimation(animZoomIn);
+        // The end of this animation triggers filterPalmImage through onAnimationEnd.
+        imageView1.setAnimation(animFadeOut);
 
 
     }
@@ -380,8 +380,7 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
      * space 13), 9x9 box blur, median 11, then inversion. Each matToBitmap overwrites bmp, so only
      * the inverted result is shown.
      */
-    private void conevertToOtherOne() {
-        Bitmap.createBitmap(bmp);
+    private void filterPalmImage() {
         Mat cameraSrc = new Mat(bmp.getHeight(), bmp.getWidth(), CvType.CV_8UC3);
         Mat cameraFiltered = new Mat(bmp.getHeight(), bmp.getWidth(), CvType.CV_8UC1);
         Mat cameraMask = new Mat(bmp.getHeight(), bmp.getWidth(), CvType.CV_8UC1, new Scalar(255));
@@ -465,7 +464,7 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
     @Override
     protected void onResume() {
         super.onResume();
-        // OpenCV must be loaded before the Mat calls in conevertToOtherOne; a failure is only
+        // OpenCV must be loaded before the Mat calls in filterPalmImage; a failure is only
         // logged.
         if (!OpenCVLoader.initDebug()) {
             Log.e("initDebug", "Failed to INIT \n OpenCV Failure");
@@ -488,12 +487,12 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (animation == animZoomIn) {
+        if (animation == animFadeOut) {
 
-            conevertToOtherOne();
+            filterPalmImage();
             imageView2.setVisibility(View.VISIBLE);
-            imageView2.startAnimation(animZoomOut);
-        } else if (animation == animZoomOut) {
+            imageView2.startAnimation(animFadeIn);
+        } else if (animation == animFadeIn) {
 
             textView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
