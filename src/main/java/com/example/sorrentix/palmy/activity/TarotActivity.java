@@ -58,7 +58,7 @@ public class TarotActivity extends AppCompatActivity {
     private boolean targattwo = true;
     private boolean targatthree = true;
     private boolean targatfour = true;
-    Animation animZoomIn;
+    Animation animSlideIn;
     String arr [] = { "1" , "2" , "3" , "4" , "5" , "6" , "7", "8" , "9" , "10", "11" , "12" , "13" , "14" , "15" };
 
     @Override
@@ -66,7 +66,7 @@ public class TarotActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tarot);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        animZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_bottom);
+        animSlideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_bottom);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
