@@ -50,7 +50,7 @@ public class BirthPlaceActivity extends AppCompatActivity {
         tvLayoutActionBar.setText("Birth Place Request");
         tvScreenText.setVisibility(View.VISIBLE);
         tvScreenText.setText("4/6");
-        callAll();
+        loadCitySuggestions();
         tvContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,8 +77,8 @@ public class BirthPlaceActivity extends AppCompatActivity {
     /**
      * Order matters: listCity must be filled before the adapter is built from it.
      */
-    public void callAll(){
-        obj_list();
+    public void loadCitySuggestions(){
+        readCities();
         addCity();
     }
     /**
@@ -105,7 +105,7 @@ public class BirthPlaceActivity extends AppCompatActivity {
      * Expects a JSON object whose "array" key holds strings, e.g. {"array":["Rome","Naples"]}.
      * Each string is appended to listCity, and on a parse error the entries added so far are kept.
      */
-    void obj_list(){
+    void readCities(){
         try {
             JSONObject jsonObject = new JSONObject(getJson());
             JSONArray jsonArray = jsonObject.getJSONArray("array");
@@ -132,13 +132,12 @@ public class BirthPlaceActivity extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, nameList);
         act.setAdapter(adapter);
 
-        hideKeyBoard();
+        toggleKeyboardOnPick();
     }
     /**
-     * Despite the name, this only installs a listener, and the keyboard changes only when a
-     * suggestion is picked.
+     * This only installs a listener, and the keyboard changes only when a suggestion is picked.
      */
-    public void hideKeyBoard(){
+    public void toggleKeyboardOnPick(){
         act.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
