@@ -70,30 +70,30 @@ public class CurruntWeekFragment extends Fragment {
         dateFormatter.format(current_date);
         String UserName = prefs.getUserName();
         tv_you.setText(UserName);
-        String signID = prefs.getSignImageCode();
-        if(signID.equals("2")){
+        String imageCode = prefs.getSignImageCode();
+        if(imageCode.equals("2")){
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.aries));
-        }else if(signID.equals("3")){
+        }else if(imageCode.equals("3")){
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.taurus));
-        }else if(signID.equals("4")){
+        }else if(imageCode.equals("4")){
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.gemini));
-        }else if(signID.equals("5")){
+        }else if(imageCode.equals("5")){
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.cancer));
-        }else if(signID.equals("6")){
+        }else if(imageCode.equals("6")){
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.leo));
-        }else if(signID.equals("7")){
+        }else if(imageCode.equals("7")){
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.virgo));
-        }else if(signID.equals("8")){
+        }else if(imageCode.equals("8")){
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.libra));
-        }else if(signID.equals("9")){
+        }else if(imageCode.equals("9")){
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.scorpio));
-        }else if(signID.equals("10")){
+        }else if(imageCode.equals("10")){
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.sagittarius));
-        }else if(signID.equals("11")){
+        }else if(imageCode.equals("11")){
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.capricorn));
-        }else if(signID.equals("0")){
+        }else if(imageCode.equals("0")){
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.aquarius));
-        }else if(signID.equals("1")){
+        }else if(imageCode.equals("1")){
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.pisces));
         }
 

@@ -61,59 +61,59 @@ public class TodayFragment extends Fragment {
     private void getdata() {
 
         Prefs prefrence=new Prefs(getActivity());
-        String singid=prefrence.getSignId();
+        String signId=prefrence.getSignId();
 
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE,0);
-        String tommoroow=dateFormatter.format(c.getTime());
+        String today=dateFormatter.format(c.getTime());
 
         String name=prefrence.getUserName();
         tv_you.setText(name);
-        String singname=prefrence.getSignImageCode();
-        if (singname.equals("2"))
+        String imageCode=prefrence.getSignImageCode();
+        if (imageCode.equals("2"))
         {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.aries));
-        }else if (singname.equals("3"))
+        }else if (imageCode.equals("3"))
         {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.taurus));
         }
-        else if (singname.equals("4"))
+        else if (imageCode.equals("4"))
         {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.gemini));
         }
-        else if (singname.equals("5"))
+        else if (imageCode.equals("5"))
         {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.cancer));
         }
-        else if (singname.equals("6"))
+        else if (imageCode.equals("6"))
         {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.leo));
         }
-        else if (singname.equals("7"))
+        else if (imageCode.equals("7"))
         {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.virgo));
         }
-        else if (singname.equals("8"))
+        else if (imageCode.equals("8"))
         {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.libra));
         }
-        else if (singname.equals("9"))
+        else if (imageCode.equals("9"))
         {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.scorpio));
         }
-        else if (singname.equals("10"))
+        else if (imageCode.equals("10"))
         {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.sagittarius));
         }
-        else if (singname.equals("11"))
+        else if (imageCode.equals("11"))
         {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.capricorn));
         }
-        else if (singname.equals("0"))
+        else if (imageCode.equals("0"))
         {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.aquarius));
         }
-        else if (singname.equals("1"))
+        else if (imageCode.equals("1"))
         {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.pisces));
         }
@@ -128,7 +128,7 @@ public class TodayFragment extends Fragment {
                 .build();
 
         AstrologyAPI service = retrofit.create(AstrologyAPI.class);
-        Call<DataResponseModel> call = service.getDailyHoroscopedata(tommoroow,singid);
+        Call<DataResponseModel> call = service.getDailyHoroscopedata(today,signId);
         call.enqueue(new Callback<DataResponseModel>() {
             @Override
             public void onResponse(Call<DataResponseModel> call, Response<DataResponseModel> response) {

@@ -79,49 +79,49 @@ public class YesterdayFragment extends Fragment {
         tv_you.setText(name);
 
 
-        String i = pref.getSignImageCode();
-        if (i.equals("2")) {
+        String imageCode = pref.getSignImageCode();
+        if (imageCode.equals("2")) {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.aries));
         }
-        else if (i.equals("3")) {
+        else if (imageCode.equals("3")) {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.taurus));
 
-        }else if (i.equals("4")) {
+        }else if (imageCode.equals("4")) {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.gemini));
 
         }
-        else if (i.equals("5")) {
+        else if (imageCode.equals("5")) {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.cancer));
 
         }
-        else if (i.equals("6")) {
+        else if (imageCode.equals("6")) {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.leo));
 
         }
-        else if (i.equals("7")) {
+        else if (imageCode.equals("7")) {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.virgo));
 
         }
-        else if (i.equals("8")) {
+        else if (imageCode.equals("8")) {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.libra));
 
         }
-        else if (i.equals("9")) {
+        else if (imageCode.equals("9")) {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.scorpio));
 
         }
-        else if (i.equals("10")) {
+        else if (imageCode.equals("10")) {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.sagittarius));
 
         }
-        else if (i.equals("11")) {
+        else if (imageCode.equals("11")) {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.capricorn));
 
         }
-        else if (i.equals("0")) {
+        else if (imageCode.equals("0")) {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.aquarius));
 
-        }else if (i.equals("1")) {
+        }else if (imageCode.equals("1")) {
             iv_you.setBackgroundDrawable(getResources().getDrawable(R.drawable.pisces));
 
         }
@@ -138,10 +138,10 @@ public class YesterdayFragment extends Fragment {
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        AstrologyAPI getAPIs = retrofit.create(AstrologyAPI.class);
+        AstrologyAPI api = retrofit.create(AstrologyAPI.class);
 
         // The date goes in the "date" field and the sign id in "horoId".
-        Call<DataResponseModel> callget = getAPIs.getDailyHoroscopedata(date,horoID);
+        Call<DataResponseModel> callget = api.getDailyHoroscopedata(date,horoID);
         callget.enqueue(new Callback<DataResponseModel>() {
             @Override
             public void onResponse(Call<DataResponseModel> call, Response<DataResponseModel> response) {
