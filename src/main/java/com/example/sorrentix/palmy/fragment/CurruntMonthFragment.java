@@ -126,11 +126,11 @@ public class CurruntMonthFragment extends Fragment {
             {
                 // Any status other than 200 shows the placeholder, as a failure does.
                 if (response.code() == 200) {
-                    DataResponseModel response_today = response.body();
-                    if (response_today.getStatus().equals("success"))
+                    DataResponseModel apiResponse = response.body();
+                    if (apiResponse.getStatus().equals("success"))
                     {
-                        Log.d("Responce", response_today.getStatus());
-                        String description = response_today.getResultdata().getDescription();
+                        Log.d("Responce", apiResponse.getStatus());
+                        String description = apiResponse.getResultdata().getDescription();
                         // Written this way round so a null description does not throw. Only an
                         // exact empty string shows the placeholder.
                         if(!"".equals(description)){
@@ -146,7 +146,7 @@ public class CurruntMonthFragment extends Fragment {
                         lay_result.setVisibility(View.VISIBLE);
                         lay_progress.setVisibility(View.INVISIBLE);
                         tv_result_today.setText("Data Not Available");
-                        Log.d("Responce error", response_today.getStatus());
+                        Log.d("Responce error", apiResponse.getStatus());
                     }
                 } else {
                     lay_result.setVisibility(View.VISIBLE);

@@ -121,11 +121,11 @@ public class CurruntWeekFragment extends Fragment {
             {
                 // Status codes other than 200 show the placeholder, as a failure does.
                 if (response.code() == 200) {
-                    DataResponseModel response_today = response.body();
-                    if (response_today.getStatus().equals("success"))
+                    DataResponseModel apiResponse = response.body();
+                    if (apiResponse.getStatus().equals("success"))
                     {
-                        Log.d("Responce", response_today.getStatus());
-                        String description = response_today.getResultdata().getDescription();
+                        Log.d("Responce", apiResponse.getStatus());
+                        String description = apiResponse.getResultdata().getDescription();
                         // Putting the literal first keeps a null description from throwing. Only
                         // "" triggers the placeholder.
                         if(!"".equals(description)){
@@ -141,7 +141,7 @@ public class CurruntWeekFragment extends Fragment {
                         lay_result.setVisibility(View.VISIBLE);
                         lay_progress.setVisibility(View.INVISIBLE);
                         tv_result_today.setText("Data Not Available");
-                        Log.d("Responce error", response_today.getStatus());
+                        Log.d("Responce error", apiResponse.getStatus());
                     }
                 } else {
                     lay_result.setVisibility(View.VISIBLE);

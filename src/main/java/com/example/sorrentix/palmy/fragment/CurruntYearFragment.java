@@ -124,11 +124,11 @@ public class CurruntYearFragment extends Fragment {
             {
                 // Only a 200 reply can show a result. Other codes show the placeholder.
                 if (response.code() == 200) {
-                    DataResponseModel response_today = response.body();
-                    if (response_today.getStatus().equals("success"))
+                    DataResponseModel apiResponse = response.body();
+                    if (apiResponse.getStatus().equals("success"))
                     {
-                        Log.d("Responce", response_today.getStatus());
-                        String description = response_today.getResultdata().getDescription();
+                        Log.d("Responce", apiResponse.getStatus());
+                        String description = apiResponse.getResultdata().getDescription();
                         // The literal-first comparison tolerates a null description. Only an empty
                         // string shows the placeholder.
                         if(!"".equals(description)){
@@ -144,7 +144,7 @@ public class CurruntYearFragment extends Fragment {
                         lay_result.setVisibility(View.VISIBLE);
                         lay_progress.setVisibility(View.INVISIBLE);
                         tv_result_today.setText("Data Not Available");
-                        Log.d("Responce error", response_today.getStatus());
+                        Log.d("Responce error", apiResponse.getStatus());
                     }
                 } else {
                     lay_result.setVisibility(View.VISIBLE);

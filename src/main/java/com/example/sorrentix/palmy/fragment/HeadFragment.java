@@ -120,11 +120,11 @@ public class HeadFragment  extends Fragment {
                 // Only a 200 reply can show a result. Other codes show the placeholder. Retrofit
                 // delivers this callback on the main thread.
                 if (response.code() == 200) {
-                    DataResponsePalmModel response_today = response.body();
-                    if (response_today.getStatus().equals("success"))
+                    DataResponsePalmModel apiResponse = response.body();
+                    if (apiResponse.getStatus().equals("success"))
                     {
-                        Log.d("Responce", response_today.getStatus());
-                        String description = response_today.getHead();
+                        Log.d("Responce", apiResponse.getStatus());
+                        String description = apiResponse.getHead();
                         // The literal-first comparison keeps a null head text from throwing. Only
                         // "" shows the placeholder.
                         if(!"".equals(description)){
@@ -145,7 +145,7 @@ public class HeadFragment  extends Fragment {
                         lay_progress.setVisibility(View.INVISIBLE);
                         tv_result_today.setText("Data Not Available");
                         tv_result_today_data.setText("Data Not Available");
-                        Log.d("Responce error", response_today.getStatus());
+                        Log.d("Responce error", apiResponse.getStatus());
                     }
                 } else {
                     lay_result.setVisibility(View.VISIBLE);
