@@ -159,10 +159,7 @@ public class CameraActivity2 extends Activity implements MediaScannerConnection.
         }
 
         try {
-            // If draw or Camera.open throws, the method returns with the camera unconfigured.
-            synchronized (surfaceHolder) {
-                draw();
-            }
+            // If Camera.open throws, the method returns with the camera unconfigured.
             mCamera = Camera.open();
 
         } catch (Exception e) {
